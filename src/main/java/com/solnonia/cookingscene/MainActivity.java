@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
         try {
             File saveDir = createExternalStorageDir();
             Date dateNow = new Date();
-            String filename = DateFormat.format("dd-mm-YYYY-hh-mm-ss", dateNow).toString();
+            String filename = DateFormat.format("dd-MM-yyyy-hh-mm-ss", dateNow).toString();
             File file = new File(saveDir, "screenshot-" + filename + ".jpg");
 
             // decode the string to bitmap

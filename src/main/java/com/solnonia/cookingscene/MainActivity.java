@@ -161,7 +161,9 @@ public class MainActivity extends Activity {
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {}
                 }
 
                 return rc;
@@ -265,7 +267,7 @@ public class MainActivity extends Activity {
         try {
             File saveDir = createExternalStorageDir();
             Date dateNow = new Date();
-            String filename = DateFormat.format("dd-MM-yyyy-hh-mm-ss", dateNow).toString();
+            String filename = DateFormat.format("dd-MM-yyyy-HH-mm-ss", dateNow).toString();
             File file = new File(saveDir, "screenshot-" + filename + ".jpg");
 
             // decode the string to bitmap
@@ -274,12 +276,12 @@ public class MainActivity extends Activity {
             );
             byte[] decodedString = Base64.decode(base64.getBytes(), Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            FileOutputStream out = new FileOutputStream(file);
-            // The output is always JPEG at quality 100, whatever format the data URL held. JPEG
-            // has no alpha, so transparent pixels do not survive.
-            decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // The output is always JPEG at quality 100, whatever format the data URL held. JPEG
+                // has no alpha, so transparent pixels do not survive.
+                decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
 
             // clear value
             request_parameters_data_url = "";
@@ -400,6 +402,7 @@ public class MainActivity extends Activity {
                     // get layout
                     RelativeLayout layout = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
                     layout.removeAllViewsInLayout();
+                    bannerFramed.destroy();
 
                     // setup adView
                     bannerFramed = new AdView(context);
@@ -458,6 +461,7 @@ public class MainActivity extends Activity {
                    // The background is transparent so the overlay slot shows only the ad over the
                    // game.
                    layout.setBackgroundColor(0x00000000);
+                   bannerOverlay.destroy();
 
                    // setup adView
                    bannerOverlay = new AdView(context);
@@ -504,16 +508,21 @@ public class MainActivity extends Activity {
                     bannerOverlay.getLayoutParams().height = 0;
                     bannerOverlay.setVisibility(View.GONE);
                     bannerOverlay.destroy();
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.adViewFramed);
+                    // The active slot is cleared, or the bottom one when none is active.
+                    RelativeLayout layout = (RelativeLayout) findViewById(
+                            activeBannerOverlayLayoutId > 0 ? activeBannerOverlayLayoutId : R.id.adViewOverlay);
                     layout.removeAllViewsInLayout();
+                    activeBannerOverlayLayoutId = 0;
 
 
                     // Hide AdView
                     bannerFramed.getLayoutParams().height = 0;
                     bannerFramed.setVisibility(View.GONE);
                     bannerFramed.destroy();
-                    RelativeLayout layoutFramed = (RelativeLayout) findViewById(R.id.adViewFramed);
+                    RelativeLayout layoutFramed = (RelativeLayout) findViewById(
+                            activeBannerFramedLayoutId > 0 ? activeBannerFramedLayoutId : R.id.adViewFramed);
                     layoutFramed.removeAllViewsInLayout();
+                    activeBannerFramedLayoutId = 0;
 
                 }
             });

@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
         mTracker = application.getDefaultTracker();
 
         // Initialize web view
-        webView = (XWalkView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         XWalkSettings webSettings = webView.getSettings();
         webView.setUIClient(new XWalkUIClient(webView));
 
@@ -400,7 +400,7 @@ public class MainActivity extends Activity {
                     }
 
                     // get layout
-                    RelativeLayout layout = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
+                    RelativeLayout layout = findViewById(activeBannerFramedLayoutId);
                     layout.removeAllViewsInLayout();
                     bannerFramed.destroy();
 
@@ -436,7 +436,7 @@ public class MainActivity extends Activity {
                         bannerFramed.getLayoutParams().height = 0;
                         bannerFramed.setVisibility(View.GONE);
                         bannerFramed.destroy();
-                        RelativeLayout layout = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
+                        RelativeLayout layout = findViewById(activeBannerFramedLayoutId);
                         layout.removeAllViewsInLayout();
                         activeBannerFramedLayoutId = 0;
                     }
@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
                    }
 
                    // get layout
-                   RelativeLayout layout = (RelativeLayout) findViewById(activeBannerOverlayLayoutId);
+                   RelativeLayout layout = findViewById(activeBannerOverlayLayoutId);
                    layout.removeAllViewsInLayout();
                    // The background is transparent so the overlay slot shows only the ad over the
                    // game.
@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
                         bannerOverlay.getLayoutParams().height = 0;
                         bannerOverlay.setVisibility(View.GONE);
                         bannerOverlay.destroy();
-                        RelativeLayout layout = (RelativeLayout) findViewById(activeBannerOverlayLayoutId);
+                        RelativeLayout layout = findViewById(activeBannerOverlayLayoutId);
                         layout.removeAllViewsInLayout();
                         activeBannerOverlayLayoutId = 0;
                     }
@@ -509,7 +509,7 @@ public class MainActivity extends Activity {
                     bannerOverlay.setVisibility(View.GONE);
                     bannerOverlay.destroy();
                     // The active slot is cleared, or the bottom one when none is active.
-                    RelativeLayout layout = (RelativeLayout) findViewById(
+                    RelativeLayout layout = findViewById(
                             activeBannerOverlayLayoutId > 0 ? activeBannerOverlayLayoutId : R.id.adViewOverlay);
                     layout.removeAllViewsInLayout();
                     activeBannerOverlayLayoutId = 0;
@@ -519,7 +519,7 @@ public class MainActivity extends Activity {
                     bannerFramed.getLayoutParams().height = 0;
                     bannerFramed.setVisibility(View.GONE);
                     bannerFramed.destroy();
-                    RelativeLayout layoutFramed = (RelativeLayout) findViewById(
+                    RelativeLayout layoutFramed = findViewById(
                             activeBannerFramedLayoutId > 0 ? activeBannerFramedLayoutId : R.id.adViewFramed);
                     layoutFramed.removeAllViewsInLayout();
                     activeBannerFramedLayoutId = 0;

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -460,7 +461,7 @@ public class MainActivity extends Activity {
                    layout.removeAllViewsInLayout();
                    // The background is transparent so the overlay slot shows only the ad over the
                    // game.
-                   layout.setBackgroundColor(0x00000000);
+                   layout.setBackgroundColor(Color.TRANSPARENT);
                    bannerOverlay.destroy();
 
                    // setup adView

@@ -1,6 +1,7 @@
 package com.solnonia.cookingscene;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -68,7 +69,7 @@ public class AdsTest {
         assertShownAndHidden(activity, bridge::showBannerOverlay, bridge::hideBannerOverlay,
                 R.id.adViewOverlayTop, R.id.adViewOverlay);
         RelativeLayout slot = activity.findViewById(R.id.adViewOverlay);
-        assertEquals(0, ((ColorDrawable) slot.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) slot.getBackground()).getColor());
     }
 
     @Test

@@ -792,11 +792,11 @@ public class MainActivity extends Activity {
          * that package.
          */
         @JavascriptInterface
-        public boolean isInstalled(String uri) {
+        public boolean isInstalled(String packageName) {
             PackageManager pm = getPackageManager();
             boolean app_installed = false;
             try {
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 app_installed = true;
             }
             catch (PackageManager.NameNotFoundException e) {
@@ -811,10 +811,10 @@ public class MainActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void runapp(String url) {
+        public void runapp(String packageName) {
             PackageManager pm = getPackageManager();
             try {
-                Intent intent = pm.getLaunchIntentForPackage(url);
+                Intent intent = pm.getLaunchIntentForPackage(packageName);
                 if (intent != null) {
                     startActivity(intent);
                 }
